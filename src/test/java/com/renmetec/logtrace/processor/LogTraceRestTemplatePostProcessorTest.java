@@ -1,0 +1,26 @@
+package com.renmetec.logtrace.processor;
+
+import static org.springframework.test.web.client.match.MockRestRequestMatchers.header;
+import static org.springframework.test.web.client.response.MockRestResponseCreators.withSuccess;
+
+import com.renmetec.logtrace.common.Constants;
+
+import org.hamcrest.Matchers;
+import org.junit.jupiter.api.Test;
+import org.springframework.context.annotation.AnnotationConfigApplicationContext;
+import org.springframework.test.web.client.MockRestServiceServer;
+import org.springframework.web.client.RestTemplate;
+
+class LogTraceRestTemplatePostProcessorTest {
+
+    @Test
+    void restTemplateBeanSendsFreshIdWhenThreadHasNone() {
+        try (AnnotationConfigApplicationContext context = new AnnotationConfigApplicationContext(LogTraceRestTemplatePostProcessor.class, RestTemplate.class)) {
+            RestTemplate restTemplate = context.getBean(RestTemplate.class);
+            MockRestServiceServer server = MockRestServiceServer.bindTo(restTemplate).build();
+            server.expect(header(Constants.LOG_TRACE_ID_HEADER, Matchers.matchesPattern("[0-9a-f]{32}"))).andRespond(withSuccess());
+            restTemplate.getForObject("http://localhost/echo", String.class);
+            server.verify();
+        }
+    }
+}
