@@ -2,8 +2,6 @@ package com.renmetec.logtrace.processor;
 
 import com.renmetec.logtrace.core.interceptor.RestTemplateLogTraceInterceptor;
 
-import java.util.Collections;
-
 import org.springframework.beans.BeansException;
 import org.springframework.beans.factory.config.InstantiationAwareBeanPostProcessor;
 import org.springframework.stereotype.Component;
@@ -16,7 +14,7 @@ import org.springframework.web.client.RestTemplate;
 public class LogTraceRestTemplatePostProcessor implements InstantiationAwareBeanPostProcessor {
 
     /**
-     * 在 bean 实例化之后、属性填充之前执行；若 bean 为 RestTemplate，则将其拦截器设置为日志链路追踪拦截器。
+     * 在 bean 实例化之后、属性填充之前执行；若 bean 为 RestTemplate，则在其已有拦截器之后添加日志链路追踪拦截器。
      *
      * @param bean     已创建的 bean 实例
      * @param beanName 该 bean 的名称
@@ -28,9 +26,7 @@ public class LogTraceRestTemplatePostProcessor implements InstantiationAwareBean
         if(bean instanceof RestTemplate){
             RestTemplate restTemplate = (RestTemplate)bean;
             RestTemplateLogTraceInterceptor restTemplateLogTraceInterceptor = new RestTemplateLogTraceInterceptor();
-            // This replaces the whole interceptor list, so any interceptors already on the
-            // template are dropped.
-            restTemplate.setInterceptors(Collections.singletonList(restTemplateLogTraceInterceptor));
+            restTemplate.getInterceptors().add(restTemplateLogTraceInterceptor);
         }
         // Returning true keeps normal property population; false would skip it for every bean.
         return true;
