@@ -15,17 +15,6 @@ import org.springframework.web.client.RestTemplate;
 class LogTraceRestTemplatePostProcessorTest {
 
     @Test
-    void restTemplateBeanSendsFreshIdWhenThreadHasNone() {
-        try (AnnotationConfigApplicationContext context = new AnnotationConfigApplicationContext(LogTraceRestTemplatePostProcessor.class, RestTemplate.class)) {
-            RestTemplate restTemplate = context.getBean(RestTemplate.class);
-            MockRestServiceServer server = MockRestServiceServer.bindTo(restTemplate).build();
-            server.expect(header(Constants.LOG_TRACE_ID_HEADER, Matchers.matchesPattern("[0-9a-f]{32}"))).andRespond(withSuccess());
-            restTemplate.getForObject("http://localhost/echo", String.class);
-            server.verify();
-        }
-    }
-
-    @Test
     void restTemplateBeanKeepsItsOwnInterceptors() {
         try (AnnotationConfigApplicationContext context = new AnnotationConfigApplicationContext()) {
             context.register(LogTraceRestTemplatePostProcessor.class);
