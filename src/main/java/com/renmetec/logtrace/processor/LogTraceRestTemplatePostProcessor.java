@@ -25,8 +25,7 @@ public class LogTraceRestTemplatePostProcessor implements InstantiationAwareBean
     public boolean postProcessAfterInstantiation(Object bean, String beanName) throws BeansException {
         if(bean instanceof RestTemplate){
             RestTemplate restTemplate = (RestTemplate)bean;
-            RestTemplateLogTraceInterceptor restTemplateLogTraceInterceptor = new RestTemplateLogTraceInterceptor();
-            restTemplate.getInterceptors().add(restTemplateLogTraceInterceptor);
+            restTemplate.getInterceptors().add(new RestTemplateLogTraceInterceptor());
         }
         // Returning true keeps normal property population; false would skip it for every bean.
         return true;
